@@ -1,0 +1,19 @@
+package de.rentavio.GUIPlus.gui;
+
+import java.util.Map;
+
+import org.bukkit.entity.Player;
+
+/**
+ * Refreshes placeholder items in every open updateable view.
+ */
+public class GUIUpdateScheduler implements Runnable {
+
+	@Override
+	public void run() {
+		for (Map.Entry<Player, GUIManager> entity : GUIManager.updateableGUIs.entrySet()) {
+			entity.getValue().updatePlaceholder();
+		}
+	}
+
+}

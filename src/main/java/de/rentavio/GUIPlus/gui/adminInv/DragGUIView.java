@@ -1,0 +1,8 @@
+package de.rentavio.GUIPlus.gui.adminInv;
+
+/**
+ * Has no members.
+ */
+public class DragGUIView {
+
+}
