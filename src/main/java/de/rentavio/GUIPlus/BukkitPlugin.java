@@ -18,6 +18,7 @@ import de.rentavio.GUIPlus.storage.Messages;
 import de.rentavio.GUIPlus.utils.Vault;
 import de.rentavio.GUIPlus.utils.economy.PlayerPointsHook;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import org.bukkit.Bukkit;
@@ -133,7 +134,7 @@ public class BukkitPlugin extends JavaPlugin {
     @Override
     public void onDisable() {
         // Open GUIs are closed on disable so no inventory stays attached to an unloaded plugin.
-        for (Map.Entry<Player, GUIManager> x : GUIManager.openGUIs.entrySet()) {
+        for (Map.Entry<Player, GUIManager> x : new ArrayList<>(GUIManager.openGUIs.entrySet())) {
             x.getKey().closeInventory();
             x.getValue().close();
         }

@@ -1,7 +1,7 @@
 package de.rentavio.GUIPlus.constants;
 
-import de.rentavio.GUIPlus.utils.SkullUtils;
-import de.rentavio.GUIPlus.utils.XMaterial;
+import com.cryptomorin.xseries.SkullUtils;
+import com.cryptomorin.xseries.XMaterial;
 
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.SkullMeta;

@@ -164,12 +164,13 @@ public class GUI {
 
 	/**
 	 * Unregisters the old alias command before registering the new one. Passing null clears the
-	 * command and the list entry but keeps the old alias in the field.
+	 * command, the list entry and the field.
 	 */
 	public void setAlias(String alias) {
 		if(this.alias != null) {
 			aliases.remove(this.alias);
 			CommandUtil.unregisterCommand(this.alias);
+			this.alias = null;
 		}
 		if(alias != null) {
 			this.alias = alias.toLowerCase();
@@ -274,7 +275,7 @@ public class GUI {
 	 * stored data and its registry entry.
 	 */
 	public void delete() {
-    	for (GUIManager manager : GUIManager.openGUIs.values()) {
+    	for (GUIManager manager : new ArrayList<>(GUIManager.openGUIs.values())) {
     		if(manager.getGui().equals(this)) {
     			manager.getPlayer().closeInventory();
     		}

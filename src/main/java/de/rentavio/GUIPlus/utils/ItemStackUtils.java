@@ -1,5 +1,6 @@
 package de.rentavio.GUIPlus.utils;
 
+import com.cryptomorin.xseries.XMaterial;
 import com.mojang.authlib.GameProfile;
 
 import java.lang.reflect.Field;

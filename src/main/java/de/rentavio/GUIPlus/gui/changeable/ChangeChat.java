@@ -6,7 +6,7 @@ import de.rentavio.GUIPlus.storage.GUIBacking;
 import de.rentavio.GUIPlus.storage.Messages;
 import de.rentavio.GUIPlus.utils.InventoryUtils;
 import de.rentavio.GUIPlus.utils.StringUtils;
-import de.rentavio.GUIPlus.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.HashMap;
 import java.util.Map;

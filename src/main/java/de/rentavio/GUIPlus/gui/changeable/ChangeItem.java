@@ -8,7 +8,7 @@ import de.rentavio.GUIPlus.gui.staticItems.EditItems;
 import de.rentavio.GUIPlus.storage.Messages;
 import de.rentavio.GUIPlus.utils.InventoryUtils;
 import de.rentavio.GUIPlus.utils.StringUtils;
-import de.rentavio.GUIPlus.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.Arrays;
 import java.util.List;

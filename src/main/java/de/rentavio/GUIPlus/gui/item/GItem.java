@@ -4,7 +4,7 @@ import de.rentavio.GUIPlus.BukkitPlugin;
 import de.rentavio.GUIPlus.gui.actions.Action;
 import de.rentavio.GUIPlus.utils.ItemStackUtils;
 import de.rentavio.GUIPlus.utils.StringUtils;
-import de.rentavio.GUIPlus.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import de.rentavio.GUIPlus.gui.changeable.ChangeItem.Status;
 import de.rentavio.GUIPlus.gui.item.GItem;
 import de.rentavio.GUIPlus.storage.GUIBacking;
 import de.rentavio.GUIPlus.storage.Messages;
-import de.rentavio.GUIPlus.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import de.rentavio.GUIPlus.gui.GUI;
 import de.rentavio.GUIPlus.gui.actions.Action;
 import de.rentavio.GUIPlus.gui.item.GItem;
 import de.rentavio.GUIPlus.gui.item.Item;
-import de.rentavio.GUIPlus.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -2,7 +2,7 @@ package de.rentavio.GUIPlus.gui.staticItems;
 
 import de.rentavio.GUIPlus.gui.GUI;
 import de.rentavio.GUIPlus.gui.item.Item;
-import de.rentavio.GUIPlus.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.Arrays;
 import java.util.HashMap;

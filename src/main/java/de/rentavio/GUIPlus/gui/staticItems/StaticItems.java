@@ -1,7 +1,7 @@
 package de.rentavio.GUIPlus.gui.staticItems;
 
 import de.rentavio.GUIPlus.gui.item.Item;
-import de.rentavio.GUIPlus.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 /**
  * Holds items shared across menu layouts in this package.

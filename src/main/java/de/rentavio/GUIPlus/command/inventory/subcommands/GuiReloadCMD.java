@@ -14,6 +14,7 @@ import de.rentavio.GUIPlus.storage.Messages;
 import de.rentavio.GUIPlus.utils.Vault;
 import de.rentavio.GUIPlus.utils.economy.PlayerPointsHook;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -42,7 +43,7 @@ public class GuiReloadCMD extends Subcommand {
 			BukkitPlugin.println("Reloading GUIPlus");
 
 			//close all player gui's
-			for (Player openPlayer : GUIManager.openGUIs.keySet()) {
+			for (Player openPlayer : new ArrayList<>(GUIManager.openGUIs.keySet())) {
 				// Inventories are closed before the GUI maps are cleared, while their managers can
 				// still reach their GUIs.
 				openPlayer.closeInventory();

@@ -1,0 +1,15 @@
+// Stand-in for Vault's Economy service interface: the members the plugin and the console call.
+package net.milkbowl.vault.economy;
+
+import org.bukkit.OfflinePlayer;
+
+public interface Economy {
+
+    boolean has(OfflinePlayer player, double amount);
+
+    double getBalance(OfflinePlayer player);
+
+    EconomyResponse withdrawPlayer(OfflinePlayer player, double amount);
+
+    EconomyResponse depositPlayer(OfflinePlayer player, double amount);
+}
