@@ -90,10 +90,11 @@ public class CraftPlayer implements Player {
         server.setOp(name, value);
     }
 
-    /** Ops have every node, as Bukkit's default for nodes no plugin declares. */
+    /** Ops have every node not denied to them, as Bukkit's default for nodes no plugin declares. */
     @Override
     public boolean hasPermission(String node) {
-        return isOp() || server.hasGranted(name, node);
+        Boolean set = server.getPermission(name, node);
+        return set != null ? set : isOp();
     }
 
     /** A line starting with '/' runs as a command, anything else is said in chat. */

@@ -56,7 +56,7 @@ public class CraftServer implements Server {
     private final CraftScheduler scheduler;
     private final Map<String, CraftPlayer> players = new LinkedHashMap<>();
     private final Set<String> ops = new HashSet<>();
-    private final Map<String, Set<String>> granted = new HashMap<>();
+    private final Map<String, Map<String, Boolean>> permissions = new HashMap<>();
     private final List<JavaPlugin> plugins = new ArrayList<>();
     private final Console console = new Console();
 
@@ -203,10 +203,17 @@ public class CraftServer implements Server {
         return console;
     }
 
+    /** An exception in the command is printed, and the sender told, as on a real server. */
     @Override
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
-        if (commandMap.dispatch(sender, commandLine)) {
-            return true;
+        try {
+            if (commandMap.dispatch(sender, commandLine)) {
+                return true;
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            sender.sendMessage("An internal error occurred while attempting to perform this command");
+            return false;
         }
         sender.sendMessage("Unknown command. Type \"/help\" for help.");
         return false;
@@ -236,9 +243,10 @@ public class CraftServer implements Server {
         }
     }
 
-    synchronized boolean hasGranted(String name, String node) {
-        Set<String> nodes = granted.get(name.toLowerCase());
-        return nodes != null && nodes.contains(node);
+    /** True where granted, false where denied, null where neither. */
+    synchronized Boolean getPermission(String name, String node) {
+        Map<String, Boolean> nodes = permissions.get(name.toLowerCase());
+        return nodes == null ? null : nodes.get(node);
     }
 
     public CraftPlayer join(String name) {
@@ -287,10 +295,12 @@ public class CraftServer implements Server {
             return true;
         }
         if (command.equals("perm") && words.length == 3) {
+            boolean grant = !words[2].startsWith("-");
+            String node = grant ? words[2] : words[2].substring(1);
             synchronized (this) {
-                granted.computeIfAbsent(words[1].toLowerCase(), k -> new HashSet<>()).add(words[2]);
+                permissions.computeIfAbsent(words[1].toLowerCase(), k -> new HashMap<>()).put(node, grant);
             }
-            print("Granted " + words[2] + " to " + words[1]);
+            print((grant ? "Granted " : "Denied ") + node + " to " + words[1]);
             return true;
         }
         CraftPlayer player = getPlayerExact(words[1]);
@@ -298,7 +308,7 @@ public class CraftServer implements Server {
             print("No player " + words[1] + " is online");
             return true;
         }
-        String rest = words.length > 2 ? line.trim().split(" +", 3)[2] : "";
+        String rest = words.length > 2 ? line.replaceAll("^\\s+", "").split(" +", 3)[2] : "";
         try {
             runPlayerLine(player, command, words, rest);
         } catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
