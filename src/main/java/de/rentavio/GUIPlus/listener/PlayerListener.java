@@ -8,6 +8,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
+import org.bukkit.event.inventory.InventoryInteractEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 
@@ -19,14 +20,15 @@ public class PlayerListener implements Listener {
 
 	@EventHandler
 	public void onClick(InventoryClickEvent e) {
-		GUIManager manager = GUIManager.openGUIs.get(e.getWhoClicked());
-		if (manager != null) {
-			manager.onInteract(e);
-		}
+		onInteract(e);
 	}
 
 	@EventHandler
 	public void onDrag(InventoryDragEvent e) {
+		onInteract(e);
+	}
+
+	private void onInteract(InventoryInteractEvent e) {
 		GUIManager manager = GUIManager.openGUIs.get(e.getWhoClicked());
 		if (manager != null) {
 			manager.onInteract(e);

@@ -2,10 +2,7 @@
 package org.bukkit.configuration;
 
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * A section kept in memory as an ordered map of its direct children. Child sections are
@@ -21,30 +18,8 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public Set<String> getKeys(boolean deep) {
-        return new LinkedHashSet<String>(getValues(deep).keySet());
-    }
-
-    @Override
     public Map<String, Object> getValues(boolean deep) {
-        Map<String, Object> result = new LinkedHashMap<String, Object>();
-        collect(result, "", deep);
-        return result;
-    }
-
-    private void collect(Map<String, Object> into, String prefix, boolean deep) {
-        for (Map.Entry<String, Object> e : children.entrySet()) {
-            String key = prefix + e.getKey();
-            into.put(key, e.getValue());
-            if (deep && e.getValue() instanceof MemorySection) {
-                ((MemorySection) e.getValue()).collect(into, key + SEPARATOR, true);
-            }
-        }
-    }
-
-    @Override
-    public boolean contains(String path) {
-        return get(path) != null;
+        return new LinkedHashMap<String, Object>(children);
     }
 
     @Override
@@ -103,80 +78,11 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public String getString(String path) {
-        Object value = get(path);
-        if (value == null || value instanceof ConfigurationSection) {
-            return null;
-        }
-        return value.toString();
-    }
-
-    @Override
-    public int getInt(String path) {
-        Object value = get(path);
-        if (value instanceof Number) {
-            return ((Number) value).intValue();
-        }
-        if (value instanceof String) {
-            try {
-                return Integer.parseInt(((String) value).trim());
-            } catch (NumberFormatException e) {
-                return 0;
-            }
-        }
-        return 0;
-    }
-
-    @Override
-    public boolean getBoolean(String path) {
-        Object value = get(path);
-        if (value instanceof Boolean) {
-            return (Boolean) value;
-        }
-        if (value instanceof String) {
-            return Boolean.parseBoolean(((String) value).trim());
-        }
-        return false;
-    }
-
-    @Override
-    public List<?> getList(String path) {
-        Object value = get(path);
-        return value instanceof List ? (List<?>) value : null;
-    }
-
-    @Override
     public ConfigurationSection getConfigurationSection(String path) {
         Object value = get(path);
         return value instanceof ConfigurationSection ? (ConfigurationSection) value : null;
     }
 
-    @Override
-    public ConfigurationSection createSection(String path) {
-        if (path == null || path.isEmpty()) {
-            throw new IllegalArgumentException("Path cannot be null or empty");
-        }
-        String[] parts = split(path);
-        MemorySection section = new MemorySection();
-        parentFor(parts).children.put(parts[parts.length - 1], section);
-        return section;
-    }
-
-    @Override
-    public ConfigurationSection createSection(String path, Map<?, ?> map) {
-        if (path == null || path.isEmpty()) {
-            throw new IllegalArgumentException("Path cannot be null or empty");
-        }
-        String[] parts = split(path);
-        MemorySection section = fromMap(map);
-        parentFor(parts).children.put(parts[parts.length - 1], section);
-        return section;
-    }
-
-    /**
-     * Replaces the whole contents by the entries of the map, under their keys as they are (a key
-     * holding a dot stays one key), with the same rules as createSection(path, map).
-     */
     protected void replaceContents(Map<?, ?> map) {
         children.clear();
         for (Map.Entry<?, ?> e : map.entrySet()) {

@@ -4,7 +4,6 @@ package org.bukkit.configuration.file;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -114,7 +113,7 @@ public class YamlConfiguration extends FileConfiguration {
      */
     private static Object toYaml(Object value) {
         if (value == null || value instanceof String || value instanceof Number
-                || value instanceof Boolean || value instanceof Character) {
+                || value instanceof Boolean) {
             return value;
         }
         if (value instanceof ConfigurationSection) {
@@ -133,16 +132,6 @@ public class YamlConfiguration extends FileConfiguration {
                 list.add(toYaml(o));
             }
             return list;
-        }
-        if (value.getClass().isArray()) {
-            List<Object> list = new ArrayList<Object>();
-            for (int i = 0; i < Array.getLength(value); i++) {
-                list.add(toYaml(Array.get(value, i)));
-            }
-            return list;
-        }
-        if (value instanceof Enum) {
-            return ((Enum<?>) value).name();
         }
         return value.toString();
     }
