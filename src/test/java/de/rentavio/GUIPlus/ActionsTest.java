@@ -52,7 +52,7 @@ class ActionsTest {
 						"middleaction: {commands: ['<msg>middle']}", "rightaction: {commands: ['<msg>right']}",
 						"shiftrightaction: {commands: ['<msg>shift right']}")
 				+ item(1, "{type: CLOCK}", "leftaction: {permission: shop.buy, cooldown: 3600000, commands: ['<msg>bought']}")
-				+ item(2, "{type: APPLE}", "leftaction: {cooldown: 500, commands: ['<msg>quick']}")
+				+ item(2, "{type: APPLE}", "leftaction: {cooldown: 999, commands: ['<msg>quick']}")
 				+ item(3, "{type: GOLD_INGOT}", "leftaction: {" + NO_COOLDOWN + "commands: ['<msg>paid'], price: {items: "
 						+ "[{type: DIAMOND, amount: 2}], money: 5.0, xp: 3, lvl: true}}")
 				+ item(4, "{type: EMERALD}", "leftaction: {" + NO_COOLDOWN + "commands: ['<msg>paid'], price: {money: 3.0, xp: 20, "
