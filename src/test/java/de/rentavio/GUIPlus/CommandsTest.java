@@ -231,6 +231,16 @@ class CommandsTest {
 		t.join("Steve", true);
 		t.line("as Steve /gui open nothing");
 		assertEquals("[GUIPlus] No such menu", t.said("Steve"));
+		t.write("messages.yml", t.read("messages.yml").replaceAll("(?m)^CMD_GUI_DELETE: .*$", ""));
+		t.line("gui reload");
+		assertTrue(t.read("messages.yml").contains("CMD_GUI_DELETE: '&eYou deleted the GUI &7%name%'"));
+	}
+
+	@Test
+	void aMalformedMessagesFileKeepsTheTextsAndTheReloadGoesOn() throws Exception {
+		t.write("messages.yml", "PREFIX: [unclosed\n");
+		t.line("gui reload");
+		assertEquals("[GUIPlus] Reload complete", t.said(null));
 	}
 
 	@Test

@@ -35,11 +35,6 @@ public class ItemStack implements Cloneable {
         this.durability = damage;
     }
 
-    public ItemStack(ItemStack stack) {
-        this(stack.getType(), stack.getAmount(), stack.getDurability());
-        this.meta = stack.meta == null ? null : stack.meta.clone();
-    }
-
     public Material getType() {
         return type;
     }
@@ -120,10 +115,6 @@ public class ItemStack implements Cloneable {
         Integer old = meta.getEnchants().get(ench);
         meta.removeEnchant(ench);
         return old == null ? 0 : old;
-    }
-
-    public boolean containsEnchantment(Enchantment ench) {
-        return meta != null && meta.hasEnchant(ench);
     }
 
     // No meta and an empty meta compare the same.
