@@ -1,7 +1,6 @@
 // Stand-in for CraftBukkit's CraftMetaItem: the plain ItemMeta implementation, with its map form for ItemStack.serialize.
 package org.bukkit.craftbukkit.v1_16_R3.inventory;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.LinkedHashMap;
@@ -11,6 +10,7 @@ import java.util.Objects;
 import java.util.Set;
 
 import org.bukkit.Material;
+import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -53,29 +53,14 @@ public class CraftMetaItem implements ItemMeta {
         return m;
     }
 
-    /**
-     * A nested value read back from YAML as a Map: either a Map already, or a configuration section
-     * whose public getValues(false) is called by reflection. Null stays null.
-     */
+    /** A nested value read back from YAML: a Map, or a configuration section. Null stays null. */
     public static Map<String, Object> toMap(Object value) {
         if (value == null) {
             return null;
         }
-        Object raw = value;
-        if (!(raw instanceof Map)) {
-            try {
-                Method getValues = value.getClass().getMethod("getValues", boolean.class);
-                getValues.setAccessible(true);
-                raw = getValues.invoke(value, Boolean.FALSE);
-            } catch (Exception e) {
-                throw new IllegalArgumentException("Not a map or section: " + value, e);
-            }
-            if (!(raw instanceof Map)) {
-                throw new IllegalArgumentException("getValues did not return a map: " + value);
-            }
-        }
+        Map<?, ?> raw = value instanceof ConfigurationSection ? ((ConfigurationSection) value).getValues(false) : (Map<?, ?>) value;
         Map<String, Object> out = new LinkedHashMap<String, Object>();
-        for (Map.Entry<?, ?> e : ((Map<?, ?>) raw).entrySet()) {
+        for (Map.Entry<?, ?> e : raw.entrySet()) {
             out.put(String.valueOf(e.getKey()), e.getValue());
         }
         return out;
