@@ -10,6 +10,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.util.List;
+import org.bukkit.ChatColor;
+import org.bukkit.craftbukkit.v1_16_R3.CraftPlayer;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -176,10 +178,10 @@ class CommandsTest {
 	}
 
 	@Test
-	void stopWithTwoOpenViewsSavesEditorChangesAndClosesTheDatabase() throws Exception {
+	void stopWithTwoOpenViewsRunsOnDisableToItsEndClosesBothViewsAndTheDatabase() throws Exception {
 		shop("DISABLED", "");
-		t.join("Steve", true);
-		t.join("Alex", false);
+		CraftPlayer steve = t.join("Steve", true);
+		CraftPlayer alex = t.join("Alex", false);
 		t.line("gui openfor Alex shop").line("as Steve /gui edit shop").line("click Steve 15");
 		ClassLoader plugin = t.server.getPlugin("GUIPlus").getClass().getClassLoader();
 		java.lang.reflect.Field connection = plugin.loadClass("de.rentavio.GUIPlus.storage.CooldownBacking")
@@ -187,7 +189,8 @@ class CommandsTest {
 		connection.setAccessible(true);
 		t.server.stop();
 		t.server = null;
-		assertTrue(t.read("inventorys/shop").contains("targetPlayerOption: REQUIRED"));
+		assertEquals("Crafting", ChatColor.stripColor(steve.getOpenInventory().getTitle()));
+		assertEquals("Crafting", ChatColor.stripColor(alex.getOpenInventory().getTitle()));
 		assertTrue(((Connection) connection.get(null)).isClosed());
 	}
 

@@ -60,18 +60,13 @@ public abstract class JavaPlugin implements Plugin {
         return enabled;
     }
 
-    /** The plugin counts as enabled while its onDisable runs, so the events it causes there reach it. */
     protected final void setEnabled(boolean enabled) {
         if (this.enabled != enabled) {
+            this.enabled = enabled;
             if (enabled) {
-                this.enabled = true;
                 onEnable();
             } else {
-                try {
-                    onDisable();
-                } finally {
-                    this.enabled = false;
-                }
+                onDisable();
             }
         }
     }
