@@ -33,7 +33,7 @@ public abstract class AbstractCommandExecutor extends CommandManager implements 
             String[] args) {
         // The result is ignored so Bukkit never prints the command's usage text, even when
         // dispatch fails or permission is denied.
-        super.onCommand(commandSender, label, Arrays.asList(args));
+        super.onCommand(commandSender, command.getName(), Arrays.asList(args));
         return true;
     }
 
@@ -51,7 +51,7 @@ public abstract class AbstractCommandExecutor extends CommandManager implements 
         // Non-player senders such as the console get null, which leaves completion to Bukkit's
         // default behaviour.
         if (commandSender instanceof Player)
-            return super.onTabComplete((Player) commandSender, label, Arrays.asList(args));
+            return super.onTabComplete((Player) commandSender, command.getName(), Arrays.asList(args));
         return null;
     }
 }

@@ -52,8 +52,7 @@ public class CommandManager {
     private boolean execute(CommandSender sender, String label,
                             List<String> args) {
 
-        // The label is the alias used, so an alias differing from the registered name finds no
-        // command and nothing runs.
+        // The label is the command's registered name, so any alias of it finds the command.
         Command c = commandMap.get(label);
 
         if (c != null) {
@@ -111,7 +110,7 @@ public class CommandManager {
     public List<String> onTabComplete(Player player, String label,
                                       List<String> args) {
 
-        // Same case-insensitive lookup as execution, keyed by the alias used.
+        // Same case-insensitive lookup as execution, keyed by the registered name.
         if (commandMap.containsKey(label)) {
 
             Command c = commandMap.get(label);
@@ -126,10 +125,10 @@ public class CommandManager {
 
                     // Check if there are more arguments, and if the
                     // command has more Arguments (e.g. commands.sub.sub2)
-                    if (!c.getArgs().keySet().contains(args.get(0).toLowerCase())) {
+                    if (args.size() == 1 || !c.getArgs().keySet().contains(args.get(0).toLowerCase())) {
 
                         // This is the top-level map, which is never null, so suggestions always
-                        // come from it when the first word is unmatched.
+                        // come from it while the first word is typed or when it is unmatched.
                         if (c.getArgs() != null) {
 
                             return c.getArgs()
@@ -147,8 +146,8 @@ public class CommandManager {
                         Subcommand sub = c.getArgs().get(args.get(0).toLowerCase());
                         int i = 1;
                         // Walks matched words like execute does, stopping at the first word that
-                        // names no nested subcommand.
-                        for (; i < args.size() && sub.getArgs() != null
+                        // names no nested subcommand or at the word still being typed.
+                        for (; i < args.size() - 1 && sub.getArgs() != null
                                 && args.get(i) != null
                                 && sub.getArgs().keySet().contains(args.get(i).toLowerCase()); i++) {
                             sub = sub.getArgs().get(args.get(i).toLowerCase());

@@ -133,6 +133,8 @@ class EditorsTest {
 		t.line("click Steve 3").line("as Steve second");
 		t.line("click Steve 2").line("as Steve 1st");
 		assertEquals("BOOK x1 'Edit Lore' lore: Current Lore:  | 1st", t.slot("Steve", 2));
+		t.line("click Steve 0 RIGHT").line("click Steve 1");
+		assertEquals("Lores", t.title("Steve"));
 		t.line("click Steve 3 RIGHT").line("click Steve 8");
 		assertEquals("Edit Item", t.title("Steve"));
 		t.line("click Steve 12").line("as Steve %player%");

@@ -8,8 +8,9 @@ import de.rentavio.GUIPlus.gui.item.ItemManager;
 import de.rentavio.GUIPlus.storage.CooldownBacking;
 
 import java.sql.ResultSet;
-import java.util.HashMap;
+import java.sql.SQLException;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -20,7 +21,7 @@ import org.bukkit.entity.Player;
  */
 public class CooldownManager {
 
-    private static Map<Player, Boolean> playerLoaded = new HashMap<>();
+    private static Map<Player, Boolean> playerLoaded = new ConcurrentHashMap<>();
 
     public static void loadPlayer(final Player player) {
         // Marked not loaded before the async read starts, so isLoaded reports false while rows are
@@ -88,6 +89,9 @@ public class CooldownManager {
                         // Set even when reading a row throws, so a bad row cannot leave the player
                         // stuck as not loaded.
                         playerLoaded.put(player, true);
+                        try {
+                            rs.getStatement().close();
+                        } catch (SQLException e) {}
                     }
                 }
             }

@@ -4,12 +4,11 @@ import de.rentavio.GUIPlus.BukkitPlugin;
 import de.rentavio.GUIPlus.gui.actions.Action;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -23,12 +22,12 @@ public class CooldownStorage {
 
     private static BukkitTask task;
     private static int minutes = 15;
-    private static Map<String, Set<Action>> actionsByUUID = new HashMap<>();
+    private static Map<String, Set<Action>> actionsByUUID = new ConcurrentHashMap<>();
 
     public static void addAction(Player p, Action a) {
         String uuid = p.getUniqueId().toString();
         // A UUID's set is created on first use; adding the same action twice keeps one entry.
-        Set<Action> actions = actionsByUUID.computeIfAbsent(uuid, k -> new HashSet<>());
+        Set<Action> actions = actionsByUUID.computeIfAbsent(uuid, k -> ConcurrentHashMap.newKeySet());
         actions.add(a);
     }
 

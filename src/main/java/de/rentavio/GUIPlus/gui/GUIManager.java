@@ -197,20 +197,21 @@ public class GUIManager {
 	}
 
 	/**
-	 * Chat arrives off the main thread, so the message and player are captured and the change runs
-	 * in a scheduled main-thread task.
+	 * Chat arrives off the main thread, so the message, player and pending change are captured and
+	 * the change runs in a scheduled main-thread task.
 	 */
 	public void onChat(AsyncPlayerChatEvent e) {
 		if (change != null) {
 			final String msg = e.getMessage();
 			final Player player = e.getPlayer();
+			final Change pending = change;
 			if (change instanceof ChangeChat) {
 				e.setCancelled(true);
 				Bukkit.getScheduler().runTask(BukkitPlugin.getInstance(), new Runnable() {
 					@Override
 					public void run() {
 						// A chat change reopens the GUI afterwards. An item change does not.
-						change.execute(player, msg);
+						pending.execute(player, msg);
 						openGUI();
 					}
 				});
@@ -219,7 +220,7 @@ public class GUIManager {
 				Bukkit.getScheduler().runTask(BukkitPlugin.getInstance(), new Runnable() {
 					@Override
 					public void run() {
-						change.execute(player, msg);
+						pending.execute(player, msg);
 					}
 				});
 			}

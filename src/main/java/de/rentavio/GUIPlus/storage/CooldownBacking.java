@@ -48,6 +48,7 @@ public class CooldownBacking {
                     st.setLong(3, accessTime);
                     st.setObject(4, clickType.getId());
                     st.execute();
+                    st.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -65,6 +66,7 @@ public class CooldownBacking {
                     st.setString(2, uuid);
                     st.setObject(3, clickType.getId());
                     st.execute();
+                    st.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

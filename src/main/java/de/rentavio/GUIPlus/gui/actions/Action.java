@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Sound;
@@ -28,7 +29,7 @@ import org.bukkit.entity.Player;
  */
 public class Action {
 
-	private Map<String, Long> lastAccess = new HashMap<String, Long>();
+	private Map<String, Long> lastAccess = new ConcurrentHashMap<String, Long>();
 	private List<String> commands;
 	private String permission;
 	private Price price;

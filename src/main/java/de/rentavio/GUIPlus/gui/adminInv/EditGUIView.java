@@ -17,17 +17,15 @@ public class EditGUIView {
     private Inventory inv;
     private Player player;
 
-    public EditGUIView(GUI gui) {
+    public EditGUIView(GUI gui, Player player) {
         this.gui = gui;
+        this.player = player;
     }
 
     public void onClick(GUIClickEvent event) {
 
     }
 
-    /**
-     * The player field is never assigned in this class, so it must be set before this is called.
-     */
     public void open() {
         inv = InventoryUtils.createInventory(null, 27, "§9GUI: §b" + gui.getId());
         AdminInvBuilder.build(inv, GUIEditItems.getItems(gui));

@@ -153,6 +153,8 @@ public class GItem extends Item {
 		if (lore == null)
 			lore = new ArrayList<>();
 		lore.add(index, StringUtils.fixColors(line));
+		if (BukkitPlugin.getInstance().getPlaceholderAPI() && PlaceholderAPI.containsPlaceholders(line))
+			lorePlaceholder = true;
 		super.setLore(lore);
 	}
 

@@ -233,9 +233,9 @@ public class GUIListener implements Listener {
 							int loreSize = item.getItem().getLore().size();
 							// Lore lines start at slot 2, so slot 2 is line 0. A left click on the
 							// slot just past the last line (loreClick == loreSize) adds a new
-							// line.
+							// line; slots 0 and 1 hold the item and the info book.
 							int loreClick = slot-2;
-							if(loreClick <= loreSize) {
+							if(loreClick >= 0 && loreClick <= loreSize) {
 								item.setLoreIndex(loreClick);
 								item.setChange(new ChangeChat(item.getItem(), Type.ITEM_LORE));
 								p.sendMessage(Messages.LIST_NEW_LORE);
@@ -246,7 +246,7 @@ public class GUIListener implements Listener {
 							int loreClick = slot-2;
 							// Removing needs an existing line, so the check is strictly below the
 							// size.
-							if(loreClick < loreSize) {
+							if(loreClick >= 0 && loreClick < loreSize) {
 								item.getItem().getLore().remove(loreClick);
 								item.getItem().update();
 								item.setStatus(Status.CHANGE_LORE);

@@ -17,6 +17,7 @@ import de.rentavio.GUIPlus.utils.economy.PlayerPointsHook;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
@@ -64,7 +65,7 @@ public class GuiReloadCMD extends Subcommand {
 			ItemManager.setItemByItemId(new HashMap<>());
 
 			//reset playerdata
-			CooldownStorage.setActionsByUUID(new HashMap<>());
+			CooldownStorage.setActionsByUUID(new ConcurrentHashMap<>());
 
 			//load all gui's
 			GUIBacking.loadAll();
