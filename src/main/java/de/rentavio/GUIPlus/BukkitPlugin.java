@@ -178,10 +178,9 @@ public class BukkitPlugin extends JavaPlugin {
 
     public static void executeCommand(Player player, String command) {
         if (command != null && !command.isEmpty()) {
-            String clone = command;
             // Returns false both when no GUI alias matched and when a GUI refused to open, so in
             // those cases the text is dispatched as a normal command.
-            if (!onAlias(player, clone))
+            if (!onAlias(player, command))
                 Bukkit.dispatchCommand(player, command);
         }
     }

@@ -155,7 +155,7 @@ public class Price {
 			HashMap<ItemStack, Integer> l = getItemComp();
 			if (l != null && !l.isEmpty()) {
 				for (Entry<ItemStack, Integer> i : l.entrySet())
-					if (!p.getInventory().containsAtLeast(i.getKey(), ((Integer) i.getValue()).intValue()))
+					if (!p.getInventory().containsAtLeast(i.getKey(), i.getValue()))
 						return false;
 			}
 			return true;

@@ -137,7 +137,7 @@ public class ChangeChat implements Change {
                     if (GUI.getLoadedGUIS().containsKey(text)) {
                         // The existing GUI's layout, permission and title are copied onto this
                         // one. The id and alias are kept.
-                        GUI clone = (GUI) GUI.getLoadedGUIS().get(text);
+                        GUI clone = GUI.getLoadedGUIS().get(text);
                         gui.setSize(clone.getSize());
                         gui.setTargetPlayerOption(clone.getTargetPlayerOption());
                         gui.setPermission(clone.getPermission());
