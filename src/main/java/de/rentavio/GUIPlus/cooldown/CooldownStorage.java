@@ -39,9 +39,9 @@ public class CooldownStorage {
             task = Bukkit.getScheduler().runTaskTimerAsynchronously(BukkitPlugin.getInstance(), new Runnable() {
                 @Override
                 public void run() {
-                    for(Map.Entry<String, Set<Action>> playerList : actionsByUUID.entrySet()) {
-                        String uuid = playerList.getKey();
-                        Set<Action> actions = playerList.getValue();
+                    for(Map.Entry<String, Set<Action>> entry : actionsByUUID.entrySet()) {
+                        String uuid = entry.getKey();
+                        Set<Action> actions = entry.getValue();
                         // Online status is taken from the server at sweep time, so a player who
                         // quits between sweeps is treated as offline on the next one.
                         boolean online = Bukkit.getPlayer(UUID.fromString(uuid)) != null;

@@ -11,8 +11,8 @@ public class GUIUpdateScheduler implements Runnable {
 
 	@Override
 	public void run() {
-		for (Map.Entry<Player, GUIManager> entity : GUIManager.updateableGUIs.entrySet()) {
-			entity.getValue().updatePlaceholder();
+		for (Map.Entry<Player, GUIManager> entry : GUIManager.updateableGUIs.entrySet()) {
+			entry.getValue().updatePlaceholder();
 		}
 	}
 

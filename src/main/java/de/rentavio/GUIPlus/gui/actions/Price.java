@@ -152,10 +152,10 @@ public class Price {
 		// In NBT mode, Bukkit's containsAtLeast does the matching. Otherwise each slot is checked
 		// with the plugin's own similarity rule.
 		if (BukkitPlugin.getInstance().isUsenbt()) {
-			HashMap<ItemStack, Integer> l = getItemComp();
-			if (l != null && !l.isEmpty()) {
-				for (Entry<ItemStack, Integer> i : l.entrySet())
-					if (!p.getInventory().containsAtLeast(i.getKey(), i.getValue()))
+			HashMap<ItemStack, Integer> items = getItemComp();
+			if (items != null && !items.isEmpty()) {
+				for (Entry<ItemStack, Integer> item : items.entrySet())
+					if (!p.getInventory().containsAtLeast(item.getKey(), item.getValue()))
 						return false;
 			}
 			return true;
@@ -267,16 +267,16 @@ public class Price {
 		}
 
 		if (items != null) {
-			HashMap<ItemStack, Integer> a = getItemComp();
-			if (a != null) {
-				for (Entry<ItemStack, Integer> i : a.entrySet()) {
+			HashMap<ItemStack, Integer> itemComp = getItemComp();
+			if (itemComp != null) {
+				for (Entry<ItemStack, Integer> item : itemComp.entrySet()) {
 					// Reads the contents fresh for each entry because the previous entry's
 					// setContents has already changed them.
 					ItemStack[] content = p.getInventory().getContents();
-					int left = i.getValue().intValue();
+					int left = item.getValue().intValue();
 					for (int x = 0; x < content.length; x++)
 						if (content[x] != null && left > 0)
-							if (ItemStackUtils.isSimilar(content[x], i.getKey(), this.checkDurability)) {
+							if (ItemStackUtils.isSimilar(content[x], item.getKey(), this.checkDurability)) {
 								int amount = content[x].getAmount();
 								if (amount > left) {
 									content[x].setAmount(amount - left);

@@ -159,8 +159,8 @@ public class ChangeItem implements Change {
         change = null;
         if (status == Status.NONE) {
             Inventory inv = InventoryUtils.createInventory(null, 45, "§cEdit Item");
-            for (Map.Entry<Integer, Item> items : EditItems.getEditItemItems(item).entrySet()) {
-                inv.setItem(items.getKey(), items.getValue().getItemStack());
+            for (Map.Entry<Integer, Item> entry : EditItems.getEditItemItems(item).entrySet()) {
+                inv.setItem(entry.getKey(), entry.getValue().getItemStack());
             }
             // Slot 4 shows the item being edited and overrides any edit button placed there.
             inv.setItem(4, item.getItemStack());
@@ -196,8 +196,8 @@ public class ChangeItem implements Change {
         } else if (status == Status.CHANGE_ACTION) {
             int size = 45;
             Inventory inv = InventoryUtils.createInventory(null, size, "§9Action");
-            for (Map.Entry<Integer, Item> items : EditItems.getChangeActionItems(action).entrySet()) {
-                inv.setItem(items.getKey(), items.getValue().getItemStack());
+            for (Map.Entry<Integer, Item> entry : EditItems.getChangeActionItems(action).entrySet()) {
+                inv.setItem(entry.getKey(), entry.getValue().getItemStack());
             }
             ignoreClose = true;
             p.openInventory(inv);
